@@ -70,9 +70,8 @@ public class ExtendInterface {
 
 	// order id layout: PREFIX-timeAndRandom-productId
 	public String parseProductIdFromOrderId(String orderId) {
-		String []arr = orderId.split("-");
-		// Returns only the third dash-separated field, so a product id that itself contains '-'
-		// comes back cut at its first dash.
+		// At most three fields: a product id that itself contains '-' comes back whole.
+		String []arr = orderId.split("-", 3);
 		return arr[2];
 	}
 

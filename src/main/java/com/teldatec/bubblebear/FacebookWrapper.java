@@ -54,7 +54,7 @@ public class FacebookWrapper {
 	private static final int RC_LIKE = 7004;
 
 	/**
-	 * Set only by the status callback on an opened login. Logout does not clear it.
+	 * Set by the status callback on an opened login. Logout clears it.
 	 */
 	private static boolean sIsLogined = false;
 	
@@ -173,6 +173,7 @@ public class FacebookWrapper {
 			session.closeAndClearTokenInformation();
 		}
 		CldComm.sharedPrefsEditor().putBoolean(PK_AUTO_LOGIN, false).commit();
+		sIsLogined = false;
 		this.fbStatus = "init";
 		this.isFetchUserInfo = false;
 		this.fbFriendList.clear();	
@@ -213,13 +214,6 @@ public class FacebookWrapper {
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						inviteResultCallback(false);
-					}
-				});
-				// Cancelling a Dialog also dismisses it, so a cancel reports false twice.
-				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface dialog) {
 						inviteResultCallback(false);
 					}
 				});
@@ -763,6 +757,8 @@ public class FacebookWrapper {
 	private void onSessionStateChange(Session session, SessionState state, Exception exception) {
 		if (state.isOpened()) {
 			Log.i(TAG, "Logged in...");
+			// fetch the user and friends once per login
+			getUserInfo();
 		} 
 		else if (state.isClosed()) {
 			Log.i(TAG, "Logged out...");
