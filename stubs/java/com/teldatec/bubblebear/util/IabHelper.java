@@ -28,7 +28,6 @@ public class IabHelper {
 	private static final List<Purchase> sOwned = new ArrayList<Purchase>();
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private boolean mDisposed = false;
 	private int mRequestCode;
 	private String mPurchasingSku;
 	private String mPayload;
@@ -101,7 +100,7 @@ public class IabHelper {
 	}
 
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-		if (mDisposed || requestCode != mRequestCode || mPurchaseListener == null) return false;
+		if (requestCode != mRequestCode || mPurchaseListener == null) return false;
 		OnIabPurchaseFinishedListener listener = mPurchaseListener;
 		mPurchaseListener = null;
 		if (resultCode == Activity.RESULT_CANCELED) {
@@ -137,8 +136,8 @@ public class IabHelper {
 		});
 	}
 
+	// a disposed helper takes no more purchase results
 	public void dispose() {
-		mDisposed = true;
 		mPurchaseListener = null;
 	}
 }
