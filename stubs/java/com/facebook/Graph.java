@@ -23,6 +23,8 @@ public final class Graph {
 	// edge ("me/photos", "apprequests", "me/feed") -> the objects posted to it
 	private static final Map<String, List<Bundle>> sPosted = new HashMap<String, List<Bundle>>();
 	private static final Set<String> sLikes = new HashSet<String>();
+	// paths that answer an error, as when the network fails
+	private static final Set<String> sFailing = new HashSet<String>();
 	private static int sLastId = 0;
 
 	private Graph() {
@@ -34,6 +36,12 @@ public final class Graph {
 		sFriends.clear();
 		sPosted.clear();
 		sLikes.clear();
+		sFailing.clear();
+	}
+
+	/** Makes each later request for this path fail. */
+	public static synchronized void fail(String path) {
+		sFailing.add(path);
 	}
 
 	public static synchronized void addFriend(JSONObject friend) {
@@ -47,6 +55,9 @@ public final class Graph {
 
 	/** The object at this path ("me" or "me/friends"), or null. */
 	static synchronized JSONObject get(String path) {
+		if (sFailing.contains(path)) {
+			return null;
+		}
 		if (path.equals("me")) {
 			return sMe;
 		}

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -162,8 +163,8 @@ public class FacebookWrapper {
 	//
 	// api to log out facebook
 	public static void logout(int cbIndex) {
-		instance.logout_();
 		FacebookWrapper.callIndex = cbIndex;
+		instance.logout_();
 	}
 	
 	public void logout_() {
@@ -498,7 +499,7 @@ public class FacebookWrapper {
 					if (me != null) {
 						JSONObject privateInfo = response.getGraphObject().getInnerJSONObject();
 						fbUID = privateInfo.optString("id");
-						fbName = me.getUsername();
+						fbName = me.getName();
 						String log = "Facebook user: " + fbName + "(" + fbUID + ")";
 						CldComm.debugToast(log);
 						String homeDir = getFBUserHomeDir();
@@ -530,17 +531,18 @@ public class FacebookWrapper {
 			@Override
 			public void onCompleted(List<GraphUser> friends, Response response) {
 				CldComm.toast("get friends ok");
-				for(int i = 0; i < friends.size(); ++i) {
+				// A failed request gives no list. The login still ends, with the user alone.
+				for(int i = 0; friends != null && i < friends.size(); ++i) {
 					GraphUser friend = friends.get(i);
 					fbFriendList.add(new FBFriend(friend.getId(), friend.getName()));
 					// cache all of friend headers
 					saveUserPic(friend.getId());
 					CldComm.debugToast("Facebook Friend: " + friend.getName() + "(" + friend.getId() + ")");
 				}
-				// "logined" is reached only after the friend list is filled, so getStatus reports
+				// "logined" is reached only after the friend list request ends, so getStatus reports
 				// it only when friend data is ready.
 				fbStatus = "logined";
-				friendListResultCallback(true);
+				friendListResultCallback(friends != null);
 			}			
 		});
 		friendRequest.executeAsync();
@@ -568,17 +570,22 @@ public class FacebookWrapper {
 					Log.i(TAG, urlStr);
 					try {
 						URL picURL = new URL(urlStr);
-						userPic = BitmapFactory.decodeStream(picURL.openConnection().getInputStream());
+						InputStream picStream = picURL.openConnection().getInputStream();
+						userPic = BitmapFactory.decodeStream(picStream);
+						picStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					// saving file
 					FileOutputStream fileWriter = null;
 					try {
-						// A failure here leaves fileWriter null, and the save is then skipped with
-						// a log.
-						saveFile.createNewFile();
-						fileWriter = new FileOutputStream(saveFile);
+						// Only a fetched picture is saved, so a failed fetch leaves no file and is
+						// tried again later. A failure here also leaves fileWriter null, and the
+						// save is then skipped with a log.
+						if (userPic != null) {
+							saveFile.createNewFile();
+							fileWriter = new FileOutputStream(saveFile);
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -587,6 +594,11 @@ public class FacebookWrapper {
 					if (fileWriter != null && userPic != null) {
 						// The 128x128 picture is stored as JPEG at quality 90.
 						userPic.compress(Bitmap.CompressFormat.JPEG, 90, fileWriter);
+						try {
+							fileWriter.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 					else {
 						Log.e(TAG, "Saving " + savePath + " failed.");

@@ -1,6 +1,7 @@
 package com.teldatec.bubblebear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.konamobile.dessertdash.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,18 @@ public class FacebookTest extends GameTestBase {
 		assertEquals("Bob", FacebookWrapper.getFriendNameByFBID(1, 201));
 		assertEquals("Unkown", FacebookWrapper.getFriendNameByFBID(1, 999));
 		assertTrue(FacebookWrapper.getFriendPicByFBID(1, 201).endsWith("/100/201.jpg"));
+	}
+
+	@Test
+	public void failedFetchesStillEndTheLoginAndCacheNoPicture() {
+		// the pictures' host refuses here; run their downloads in turn
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Graph.fail("me/friends");
+		login();
+		assertEquals("facebook.friendListResultCallback(false)", NativeSide.calls().get(NativeSide.calls().size() - 1));
+		assertEquals("logined", FacebookWrapper.getStatus(1));
+		assertEquals(0, FacebookWrapper.getFriendCount(1));
+		assertFalse(new File(FacebookWrapper.getFriendPicByFBID(1, 100)).exists());
 	}
 
 	@Test
