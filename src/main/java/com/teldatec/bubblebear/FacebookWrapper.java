@@ -194,8 +194,8 @@ public class FacebookWrapper {
 			public void run() {
 				LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View view = inflater.inflate(R.layout.facebook_invite, null);
-				Button followBtn = (Button) view.findViewById(R.id.invite_btn);
-				followBtn.setOnClickListener(new View.OnClickListener() {
+				Button inviteBtn = (Button) view.findViewById(R.id.invite_btn);
+				inviteBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						// Without a session, the invite is deferred until the status callback
@@ -730,7 +730,7 @@ public class FacebookWrapper {
 		this.uiHelper.onSaveInstanceState(outState);
 	}
 	
-	public void onDestory() {
+	public void onDestroy() {
 		this.uiHelper.onDestroy();
 	}
 	

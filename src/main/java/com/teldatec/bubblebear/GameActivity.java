@@ -64,7 +64,7 @@ public class GameActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		mFacebookWrapper.onDestory();
+		mFacebookWrapper.onDestroy();
 		InAppBilling.dispose();
 		super.onDestroy();
 	}

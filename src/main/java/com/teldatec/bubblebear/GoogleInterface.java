@@ -61,9 +61,9 @@ public class GoogleInterface implements GameHelper.GameHelperListener {
 	private final static String sLeaderBoardID = "YOUR_LEADERBOARD_ID";
 	
 	
-	public GoogleInterface(Activity activty)
+	public GoogleInterface(Activity activity)
 	{
-		sActivity = activty;
+		sActivity = activity;
 		sGoogleInterface = this;
 		
 		mIsScoreDisable = CldComm.sharedPrefs().getBoolean(PK_SCORE_DISABLE, false);
@@ -312,9 +312,9 @@ public class GoogleInterface implements GameHelper.GameHelperListener {
 	
 	public static void googleFollow()
 	{
-		Uri mUri = Uri.parse("http://follow.example/page"); 
-		Intent mIntent = new Intent( Intent.ACTION_VIEW, mUri); 
-		sActivity.startActivityForResult(mIntent, RC_FOLLOW);
+		Uri uri = Uri.parse("http://follow.example/page"); 
+		Intent intent = new Intent( Intent.ACTION_VIEW, uri); 
+		sActivity.startActivityForResult(intent, RC_FOLLOW);
 		
 	}
 	
