@@ -55,7 +55,6 @@ public class ExtendInterface {
 
 	public String makeOrderId(String productId) {
 		// make order id
-		String orderId;
 		Date curDate = new Date(System.currentTimeMillis());
 		String timeToken = sdf2.format(curDate);
 		// nextInt(1000) + 1000 always has four digits, so substring(1, 4) gives three digits with
@@ -64,8 +63,7 @@ public class ExtendInterface {
 				new Random().nextInt(1000) + 1000).substring(1, 4);
 		// The time token is 14 digits and the random token 3, so the middle field is always 17
 		// digits.
-		orderId = "SOHU-" + timeToken + randomToken + "-" + productId;
-		return orderId;
+		return "SOHU-" + timeToken + randomToken + "-" + productId;
 	}
 
 	// order id layout: PREFIX-timeAndRandom-productId

@@ -315,20 +315,20 @@ public class FacebookWrapper {
 							if (error != null) {
 								if (error instanceof FacebookOperationCanceledException) {
 									CldComm.debugToast("Request cancelled");
-									instance.inviteResultCallback(false);
+									inviteResultCallback(false);
 								} else {
 									CldComm.debugToast("Network Error");
-									instance.inviteResultCallback(false);
+									inviteResultCallback(false);
 								}
 							} else {
 								// With no error, a missing request id is treated as a cancel.
 								final String requestId = values.getString("request");
 								if (requestId != null) {
 									CldComm.debugToast("Request sent");
-									instance.inviteResultCallback(true);
+									inviteResultCallback(true);
 								} else {
 									CldComm.debugToast("Request cancelled");
-									instance.inviteResultCallback(false);
+									inviteResultCallback(false);
 								}
 							}
 						}
@@ -436,23 +436,20 @@ public class FacebookWrapper {
 	public static int getFriendCount(int cbIndex) {
 		FacebookWrapper.callIndex = cbIndex;
 		// Minus one excludes the user at index 0. The result is -1 while the list is empty.
-		int count = instance.fbFriendList.size() - 1;
-		return count;
+		return instance.fbFriendList.size() - 1;
 	}
 	
 	public static long getFriendIdByIdx(int cbIndex, int fbIdx) {
 		FacebookWrapper.callIndex = cbIndex;
-		FBFriend fbUser;
 		// Friends are at indexes 1..getFriendCount(). Index 0 returns the user's own id. An index
 		// outside the list throws.
-		fbUser = instance.fbFriendList.get(fbIdx);
+		FBFriend fbUser = instance.fbFriendList.get(fbIdx);
 		return (fbUser == null) ? 0 : fbUser.fbID;
 	}
 	
 	public int getFriendIdxByID(long fbID) {
 		for (int i = 0; i < this.fbFriendList.size(); ++i) {
-			FBFriend fbUser;
-			fbUser = this.fbFriendList.get(i);
+			FBFriend fbUser = this.fbFriendList.get(i);
 			// Linear scan. The user's own id matches index 0.
 			if (fbUser.fbID == fbID) {
 				return i;
@@ -468,8 +465,7 @@ public class FacebookWrapper {
 			return "Unkown";
 		}
 		else {
-			FBFriend fbUser;
-			fbUser = instance.fbFriendList.get(idx);
+			FBFriend fbUser = instance.fbFriendList.get(idx);
 			return (fbUser == null) ? "Unkown" : fbUser.fbName;
 		}
 	}
@@ -561,7 +557,7 @@ public class FacebookWrapper {
 				protected Integer doInBackground(String...params) {
 					// Runs on the background thread. It recomputes the path from the id passed to
 					// execute.
-					long fbID = Long.parseLong(new String(params[0]));
+					long fbID = Long.parseLong(params[0]);
 					String savePath = getFriendPicPath(fbID);
 					File saveFile = new File(savePath);
 					Bitmap userPic = null;
@@ -649,7 +645,7 @@ public class FacebookWrapper {
 		               Request.Callback callback= new Request.Callback() {
 		                    public void onCompleted(Response response) {
 		                        FacebookRequestError error = response.getError();
-		                        boolean isSuccess = (error == null) ? true : false;
+		                        boolean isSuccess = error == null;
 		                        postResultCallback(isSuccess);
 		                        if (!isSuccess) {
 		                        	Log.e(TAG, "Post pic failed: " + error.getErrorMessage());

@@ -258,7 +258,7 @@ public class GoogleInterface implements GameHelper.GameHelperListener {
 	
 	public static void googlePlus()
 	{
-		String text = new String("");
+		String text = "";
 		sGoogleInterface.plus(text);
 	}
 	
