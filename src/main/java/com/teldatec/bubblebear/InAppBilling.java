@@ -67,7 +67,7 @@ public class InAppBilling {
             }
             else
             {
-            	payResultCallback(IABPaySuccess, purchase.getSku(), 0);
+            	payResultCallback(IABPaySuccess, purchase.getSku(), IabHelper.BILLING_RESPONSE_RESULT_OK);
             }
         }
     };
@@ -80,7 +80,7 @@ public class InAppBilling {
             if (mHelper == null) return;
 
             if (result.isSuccess()) {
-                payResultCallback(IABPaySuccess, purchase.getSku(), 0);
+                payResultCallback(IABPaySuccess, purchase.getSku(), IabHelper.BILLING_RESPONSE_RESULT_OK);
             }
             else {
             	CldComm.toast("Error consume: " + result);
@@ -142,7 +142,7 @@ public class InAppBilling {
 		            }
 		            else
 		            {
-		            	payResultCallback(IABPaySuccess, purchase.getSku(), 0);
+		            	payResultCallback(IABPaySuccess, purchase.getSku(), IabHelper.BILLING_RESPONSE_RESULT_OK);
 		            }
 	            }
             }
